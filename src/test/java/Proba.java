@@ -1,0 +1,106 @@
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JApplet;
+import javax.swing.JComboBox;
+import javax.swing.SwingUtilities;
+
+import netscape.javascript.JSObject;
+
+/**
+ * Hosts the applet in the browser stand-in, as a user starts it, and lets a test play it one
+ * tick at a time.
+ */
+class Proba {
+
+    static final List<Navegador> xanelas = new ArrayList<Navegador>();
+
+    static Navegador hospedaSo(JApplet a) throws Exception {
+        Navegador n = Navegador.hospeda(a);
+        xanelas.add(n);
+        return n;
+    }
+
+    /** Hosts the applet and ends its animation thread, so that the test gives every tick. */
+    static ArdoraCompleta hospeda(ArdoraCompleta a) throws Exception {
+        hospedaSo(a);
+        Thread animador = a.animator;
+        a.animator = null;
+        animador.join();
+        // Lets the window's own first paints pass before the test starts counting.
+        Thread.sleep(200);
+        SwingUtilities.invokeAndWait(() -> { });
+        return a;
+    }
+
+    static void pecha() {
+        for (Navegador n : xanelas) {
+            n.dispose();
+        }
+        xanelas.clear();
+    }
+
+    /** One tick is one repaint, as the animation thread asks for it. */
+    static void tick(ArdoraCompleta a, int veces) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            for (int i = 0; i < veces; i++) {
+                Graphics g = a.getGraphics();
+                a.update(g);
+                g.dispose();
+            }
+        });
+    }
+
+    static JComboBox caixa(JApplet a, int n) {
+        return (JComboBox) a.getContentPane().getComponent(n);
+    }
+
+    static List<Object> opcions(JComboBox c) {
+        List<Object> l = new ArrayList<Object>();
+        for (int i = 0; i < c.getItemCount(); i++) {
+            l.add(c.getItemAt(i));
+        }
+        return l;
+    }
+
+    /** Picks an item as a user does, on the event thread. */
+    static void escolle(JApplet a, int n, Object item) throws Exception {
+        SwingUtilities.invokeAndWait(() -> caixa(a, n).setSelectedItem(item));
+    }
+
+    /** Picks the right answer of every gap still open in the sentence on screen. */
+    static void completaFrase(ArdoraCompleta a) throws Exception {
+        String[] solucion = a.solucion.clone();
+        int[] colocadas = a.colocadas.clone();
+        for (int i = 0; i < 10; i++) {
+            if (!solucion[i].equals("XXX") && colocadas[i] == 0) {
+                escolle(a, i, solucion[i]);
+            }
+        }
+    }
+
+    static boolean pintado(ArdoraCompleta a, int x, int y, Color cor) {
+        return (((BufferedImage) a.offImage).getRGB(x, y) & 0xffffff) == (cor.getRGB() & 0xffffff);
+    }
+
+    /** A message box's outer frame, in its colour, crosses the middle of the applet. */
+    static boolean mensaxe(ArdoraCompleta a, Color cor) {
+        return pintado(a, a.getWidth() / 2, a.getHeight() / 2 - 48, cor);
+    }
+
+    /** The solution's frame is drawn in the button colour at the edge. */
+    static boolean solucion(ArdoraCompleta a) {
+        return pintado(a, 4, 4, a.colorBoton);
+    }
+
+    static String lms(String clave) {
+        return JSObject.getWindow(null).eval("doLMSGetValue(\"" + clave + "\")").toString();
+    }
+
+    static void lms(String clave, String valor) {
+        JSObject.getWindow(null).eval("doLMSSetValue(\"" + clave + "\", \"" + valor + "\")");
+    }
+}
