@@ -1,7 +1,15 @@
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JApplet;
@@ -17,6 +25,7 @@ import netscape.javascript.JSObject;
 class Proba {
 
     static final List<Navegador> xanelas = new ArrayList<Navegador>();
+    static final PrintStream consola = System.out;
 
     static Navegador hospedaSo(JApplet a) throws Exception {
         Navegador n = Navegador.hospeda(a);
@@ -41,6 +50,39 @@ class Proba {
             n.dispose();
         }
         xanelas.clear();
+        System.setOut(consola);
+    }
+
+    /** From here on, what the program prints, the browser's links among it, goes to the result. */
+    static ByteArrayOutputStream saida() {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(b, true));
+        return b;
+    }
+
+    /**
+     * A new applet that reads the given lines as its parametros.cfg: a class loader of its own
+     * finds that file first on its classpath, as a folder named first on the command line does.
+     */
+    static JApplet conParametros(String... linas) throws Exception {
+        Path cartafol = Files.createTempDirectory("parametros");
+        Files.write(cartafol.resolve("parametros.cfg"), Arrays.asList(linas));
+        URL clases = ArdoraCompleta.class.getProtectionDomain().getCodeSource().getLocation();
+        ClassLoader cargador = new URLClassLoader(new URL[] {cartafol.toUri().toURL(), clases},
+                ClassLoader.getSystemClassLoader().getParent());
+        return (JApplet) cargador.loadClass("ArdoraCompleta").getDeclaredConstructor().newInstance();
+    }
+
+    /** A field of an applet from conParametros, whose class is not this test's. */
+    static Object campo(Object a, String nome) throws Exception {
+        Field f = a.getClass().getDeclaredField(nome);
+        f.setAccessible(true);
+        return f.get(a);
+    }
+
+    /** A cfg line: the key, and its value from column 26. */
+    static String lina(String clave, String valor) {
+        return String.format("%-26s%s", clave, valor);
     }
 
     /** One tick is one repaint, as the animation thread asks for it. */
