@@ -27,10 +27,9 @@ class Proba {
     static final List<Navegador> xanelas = new ArrayList<Navegador>();
     static final PrintStream consola = System.out;
 
-    static Navegador hospedaSo(JApplet a) throws Exception {
-        Navegador n = Navegador.hospeda(a);
-        xanelas.add(n);
-        return n;
+    /** Hosts the applet as the browser stand-in does; its animation thread runs on. */
+    static void hospedaSo(JApplet a) throws Exception {
+        xanelas.add(Navegador.hospeda(a));
     }
 
     /** Hosts the applet and ends its animation thread, so that the test gives every tick. */
