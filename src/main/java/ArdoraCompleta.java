@@ -776,7 +776,8 @@ public class ArdoraCompleta extends JApplet implements Runnable {
     /**
      * Loads sentence indiceFrase into the boxes, skipping empty sentences. All boxes are first
      * hidden and parked off-screen at zero size until pintaFrase gives them real bounds. Items are
-     * appended after the blank item 0, so the boxes must already have been emptied by pinchaCombo.
+     * appended after the blank item 0, so every box is first emptied down to it, as pinchaCombo
+     * does for an answered box: a box the last sentence left unused still holds its items.
      */
     public void cargaValores() {
         int i = 0, j = 0, k = 0, encontro = 0;
@@ -809,6 +810,14 @@ public class ArdoraCompleta extends JApplet implements Runnable {
         Palabra8.setBounds(1000, 600, 0, 0);
         Palabra9.setBounds(1000, 600, 0, 0);
         Palabra10.setBounds(1000, 600, 0, 0);
+
+        JComboBox[] caixas = {Palabra1, Palabra2, Palabra3, Palabra4, Palabra5,
+                Palabra6, Palabra7, Palabra8, Palabra9, Palabra10};
+        for (i = 0; i < 10; i++) {
+            while (caixas[i].getItemCount() > 1) {
+                caixas[i].removeItemAt(1);
+            }
+        }
 
         encontro = 0;
 

@@ -7,6 +7,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
+import javax.swing.JApplet;
 import javax.swing.JComboBox;
 
 import org.junit.jupiter.api.AfterEach;
@@ -70,6 +71,33 @@ class XogoTest {
         Proba.escolle(a, 1, "porta");
         assertEquals(1, a.colocadas[1]);
         assertEquals(1, a.acertos);
+    }
+
+    @Test
+    void unhaCaixaQueAFraseAnteriorNonUsouTenSoAsSuasOpcions() throws Exception {
+        String baleiros = "---#---#---#---#---#---#---#";
+        // The first sentence has two gaps, the second three; in both modes the third box of the
+        // second lists only its own options.
+        for (String modo : new String[] {"0@", "1@"}) {
+            JApplet a = Proba.conParametros(Proba.lina("Texto1B", "O $can$ e o $lobo$ xogan.@"),
+                    Proba.lina("Texto2B", "Un $rato$ e un $pato$ e un $porco$ corren.@"),
+                    Proba.lina("PanelFrases1", "can#lobo#---#" + baleiros + "}gato#oso#---#" + baleiros + "}"),
+                    Proba.lina("PanelFrases2", "rato#pato#porco#" + baleiros + "}sapo#polo#corvo#" + baleiros + "}"),
+                    Proba.lina("Completa1Metodo", modo));
+            Proba.hospedaSo(a);
+            while (Proba.caixa(a, 0).getWidth() == 0) {
+                Thread.sleep(20);
+            }
+            Proba.escolle(a, 0, "can");
+            Proba.escolle(a, 1, "lobo");
+            assertEquals("Un $rato$ e un $pato$ e un $porco$ corren.", Proba.campo(a, "frase"));
+            List<Object> terceira = Proba.opcions(Proba.caixa(a, 2));
+            List<Object> propias = modo.equals("0@") ? Arrays.asList(" ", "porco", "corvo")
+                    : Arrays.asList(" ", "rato", "pato", "porco");
+            assertEquals(" ", terceira.get(0));
+            assertEquals(propias.size(), terceira.size(), terceira.toString());
+            assertEquals(new HashSet<Object>(propias), new HashSet<Object>(terceira));
+        }
     }
 
     @Test
