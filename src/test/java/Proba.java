@@ -34,13 +34,16 @@ class Proba {
 
     /** Hosts the applet and ends its animation thread, so that the test gives every tick. */
     static ArdoraCompleta hospeda(ArdoraCompleta a) throws Exception {
+        // The window's own paints would be ticks that the test does not give.
+        a.setIgnoreRepaint(true);
         hospedaSo(a);
         Thread animador = a.animator;
         a.animator = null;
         animador.join();
-        // Lets the window's own first paints pass before the test starts counting.
-        Thread.sleep(200);
+        // Lets the repaints the thread asked for pass, then gives the first frame, which places
+        // the boxes and, in ModoSolucion 0, reads the answers.
         SwingUtilities.invokeAndWait(() -> { });
+        tick(a, 1);
         return a;
     }
 
