@@ -24,7 +24,6 @@ class ArrinqueTest {
     @Test
     void aPrimeiraFraseAmosaUnhaCaixaEnCadaOco() throws Exception {
         ArdoraCompleta a = Proba.hospeda(new ArdoraCompleta());
-        Proba.tick(a, 1);
 
         assertEquals("O $can de Xan$ ladra cada noite diante da $porta$ da casa.", a.frase);
         assertEquals(new Dimension(640, 320), a.getSize());

@@ -56,7 +56,6 @@ class ScormTest {
         ArdoraCompleta tempo = new ArdoraCompleta();
         tempo.malPtosScorm = false;
         Proba.hospeda(tempo);
-        Proba.tick(tempo, 1);
         Proba.escolle(tempo, 0, "can de Xan");
         tempo.tempo = 1;
         Proba.tick(tempo, 2);
@@ -68,7 +67,6 @@ class ScormTest {
         ArdoraCompleta intentos = new ArdoraCompleta();
         intentos.rematarIntentos = 1;
         Proba.hospeda(intentos);
-        Proba.tick(intentos, 1);
         Proba.escolle(intentos, 0, "can de Xan");
         Proba.escolle(intentos, 1, " ");
         Proba.tick(intentos, 1);
@@ -102,7 +100,6 @@ class ScormTest {
         intentos.facerSiErroScorm = false;
         intentos.rematarIntentos = 1;
         Proba.hospeda(intentos);
-        Proba.tick(intentos, 1);
         assertTrue(Proba.mensaxe(intentos, intentos.colorSeleccion));
         assertFalse(Proba.caixa(intentos, 0).isVisible());
         assertEquals("failed", Proba.lms("cmi.core.lesson_status"));

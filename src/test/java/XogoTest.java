@@ -23,7 +23,6 @@ class XogoTest {
     @Test
     void unhaEscollaCorrectaColocaARespostaEUnhaErradaContaUnIntento() throws Exception {
         ArdoraCompleta a = Proba.hospeda(new ArdoraCompleta());
-        Proba.tick(a, 1);
         int tempo = a.tempo;
 
         Proba.escolle(a, 0, "can de Xan");
@@ -104,7 +103,6 @@ class XogoTest {
     void asFrasesSeguenseEOFinAmosaSolucionFelicitacionEResumo() throws Exception {
         ArdoraCompleta a = Proba.hospeda(new ArdoraCompleta());
         ByteArrayOutputStream saida = Proba.saida();
-        Proba.tick(a, 1);
         Proba.completaFrase(a);
         assertEquals(a.frase2, a.frase);
         Proba.tick(a, 1);
