@@ -216,9 +216,9 @@ public class ArdoraCompleta extends JApplet implements Runnable {
                         puntuacionTotal = Double.parseDouble(window.eval("doLMSGetValue(" + fun + ")").toString());
                         // Restores an attempts failure. intentos goes far past any usual limit and
                         // state 1 is entered, so the first tick takes the attempts-exceeded path
-                        // when rematarIntentos is 1.
+                        // when rematarIntentos is 1, with the usual wait before its link.
                         intentos = 999;
-                        retardo = 0;
+                        retardo = espera;
                         modoXogo = 1;
                     } else {
                         puntuacionTotal = 0;

@@ -2,6 +2,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -104,6 +106,12 @@ class ScormTest {
         assertFalse(Proba.caixa(intentos, 0).isVisible());
         assertEquals("failed", Proba.lms("cmi.core.lesson_status"));
         assertEquals(4.0, puntos());
+        // After the usual wait the attempts link opens and the game ends.
+        ByteArrayOutputStream saida = Proba.saida();
+        intentos.urlIntentos = "intentos.html";
+        Proba.tick(intentos, 29);
+        assertEquals(19, intentos.modoXogo);
+        assertTrue(saida.toString().contains("intentos.html en _blank"));
 
         // Without FacerSiFeita a completed attempt is played again from 0.
         novoIntento("completed", " ", "42.0");
