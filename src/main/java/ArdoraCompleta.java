@@ -1544,11 +1544,12 @@ public class ArdoraCompleta extends JApplet implements Runnable {
                         pintaMensaxe(offGraphics, Ecorrecto, colorBoton);
                     }
                     retardo--;
-                } else {
+                } else if (retardo > 0) {
                     retardo = 0;
+                } else {
+                    retardo--;
                 }
-                // With a congratulation text, retardo keeps falling past 0 on later paints, so
-                // this runs once.
+                // retardo keeps falling past 0 on later paints, so this runs once.
                 if (retardo == 0) {
                     lanzaURL(urlFelicitacion, destinoFelicitacion);
                     if (porResumo) {

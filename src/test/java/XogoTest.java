@@ -128,6 +128,18 @@ class XogoTest {
         assertTrue(Proba.pintado(a, 4, 4, a.colorFondo));
         assertTrue(a.tempoInicio >= 0 && a.tempoInicio < 60000, "milliseconds taken: " + a.tempoInicio);
         assertEquals(null, a.animator);
+
+        // Without a congratulation the end comes at once, and later paints do not repeat it.
+        ArdoraCompleta sen = Proba.hospeda(new ArdoraCompleta());
+        sen.Ecorrecto = "";
+        for (int frase = 0; frase < 3; frase++) {
+            Proba.tick(sen, 1);
+            Proba.completaFrase(sen);
+        }
+        ByteArrayOutputStream fin = Proba.saida();
+        Proba.tick(sen, 2);
+        assertEquals(1, fin.toString().split("fin.html").length - 1, fin.toString());
+        assertTrue(sen.tempoInicio >= 0 && sen.tempoInicio < 60000, "milliseconds taken: " + sen.tempoInicio);
     }
 
     @Test
