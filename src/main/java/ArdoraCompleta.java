@@ -1825,7 +1825,7 @@ public class ArdoraCompleta extends JApplet implements Runnable {
         AppletContext etiqueta = getAppletContext();
         if (Des.length() > 0) {
             try {
-                if (!Des.startsWith("http://")) {
+                if (!Des.startsWith("http://") && !Des.startsWith("https://")) {
                     dest = new URL(getCodeBase() + Des);
                 } else {
                     dest = new URL(Des);

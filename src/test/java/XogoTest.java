@@ -237,5 +237,7 @@ class XogoTest {
 
         a.lanzaURL("http://localhost/axuda.html", 2);
         assertTrue(saida.toString().contains("abriría http://localhost/axuda.html en _parent"));
+        a.lanzaURL("https://localhost/axuda.html", 0);
+        assertTrue(saida.toString().contains("abriría https://localhost/axuda.html en _blank"));
     }
 }
