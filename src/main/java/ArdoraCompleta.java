@@ -372,9 +372,8 @@ public class ArdoraCompleta extends JApplet implements Runnable {
         String g;
         int fontCfg = 0;
         String temp = "";
-        try {
-            InputStream is = ArdoraCompleta.class.getResourceAsStream("parametros.cfg");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+        InputStream is = ArdoraCompleta.class.getResourceAsStream("parametros.cfg");
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
 
             // 64 is '@', the end marker of a sentence's text. A sentence line without it makes
             // charAt run past the end.
@@ -1317,9 +1316,10 @@ public class ArdoraCompleta extends JApplet implements Runnable {
     }
 
     /**
-     * Only hides the boxes; the animation thread runs on until animator changes.
+     * Hides the boxes and ends the animation thread; start makes a new one.
      */
     public void stop() {
+        animator = null;
         Palabra1.setVisible(false);
         Palabra2.setVisible(false);
         Palabra3.setVisible(false);
@@ -1752,6 +1752,7 @@ public class ArdoraCompleta extends JApplet implements Runnable {
                     if (g.getFontMetrics().stringWidth(cadena1) + 20 > anchoMaximo) {
                         anchoMaximo = g.getFontMetrics().stringWidth(cadena1) + 20;
                     }
+                    cadena1 = elemento;
 
                 } else {
 
