@@ -370,7 +370,7 @@ public class ArdoraCompleta extends JApplet implements Runnable {
      */
     public void CargaParametros() {
         String g;
-        int fontCfg = 0;
+        int coresCfg = 0;
         String temp = "";
         InputStream is = ArdoraCompleta.class.getResourceAsStream("parametros.cfg");
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
@@ -505,7 +505,7 @@ public class ArdoraCompleta extends JApplet implements Runnable {
                 // Only FondoR turns on the configured colors. Without it all four defaults below
                 // are used, even if other color keys are present.
                 if (g.startsWith("FondoR ")) {
-                    fontCfg = 1;
+                    coresCfg = 1;
                     fondoR = Integer.parseInt(g.substring(26, g.length() - 1));
                 }
                 if (g.startsWith("FondoG ")) {
@@ -759,7 +759,7 @@ public class ArdoraCompleta extends JApplet implements Runnable {
             System.out.print(e + "Erro en carga de parámetros");
         }
         // A component outside 0–255 makes the Color constructor throw IllegalArgumentException.
-        if (fontCfg == 1) {
+        if (coresCfg == 1) {
             colorFondo = new Color(fondoR, fondoG, fondoB);
             colorSeleccion = new Color(seleccionR, seleccionG, seleccionB);
             colorBoton = new Color(botonR, botonG, botonB);
@@ -1046,7 +1046,7 @@ public class ArdoraCompleta extends JApplet implements Runnable {
                 // 36 is '$' and 32 is a space.
                 int is = 0, antes = 0;
                 int piXEspacio = 32;
-                int piXAsterisco = 36;
+                int piXDolar = 36;
                 i = 0;
 
                 // Tokens are space-separated words or whole '$…$' gaps, spaces included. Each gap,
@@ -1054,13 +1054,13 @@ public class ArdoraCompleta extends JApplet implements Runnable {
                 // negro$ ladra" gives solucion[0] = "can negro". At most ten gaps fit.
                 for (is = 0; is < frase.length(); is++) {
                     cadena1 = "";
-                    if (frase.charAt(is) == piXAsterisco) {
-                        cadena1 = cadena1 + (char) piXAsterisco;
+                    if (frase.charAt(is) == piXDolar) {
+                        cadena1 = cadena1 + (char) piXDolar;
                         // A gap runs from one '$' to the next, so the '$' signs must come in pairs
                         // or charAt runs past the end. Setting is to the character after the
                         // closing '$', plus the loop's own increment, skips that character. It
                         // must therefore be a space: in "$can$, e" the comma is lost.
-                        for (antes = is + 1; frase.charAt(antes) != piXAsterisco; antes++) {
+                        for (antes = is + 1; frase.charAt(antes) != piXDolar; antes++) {
                             cadena1 = cadena1 + frase.charAt(antes);
                         }
                         is = antes + 1;
@@ -1071,7 +1071,7 @@ public class ArdoraCompleta extends JApplet implements Runnable {
                         }
                     }
                     cadena1.trim();
-                    if ((cadena1.length() > 0) && (cadena1.charAt(0) == piXAsterisco)) {
+                    if ((cadena1.length() > 0) && (cadena1.charAt(0) == piXDolar)) {
                         solucion[i] = cadena1.substring(1, cadena1.length());
 
                         if ((i == 0) && (solucion[0] != "XXX")) {
@@ -1664,7 +1664,7 @@ public class ArdoraCompleta extends JApplet implements Runnable {
     public void pintaIntentos(Graphics g) {
         Font fonte12 = new Font("Arial", Font.PLAIN, 15);
         Font fonte10 = new Font("Arial", Font.PLAIN, 10);
-        Font fonte30 = new Font("Arial", Font.PLAIN, 32);
+        Font fonte32 = new Font("Arial", Font.PLAIN, 32);
         if (!controloTempo) {
             profundidade = 0;
         }
@@ -1681,7 +1681,7 @@ public class ArdoraCompleta extends JApplet implements Runnable {
             g.setColor(colorFonte);
             g.setFont(fonte10);
             g.drawString(Eintentos, marxeD + 4, profundidade + 14);
-            g.setFont(fonte30);
+            g.setFont(fonte32);
             g.setColor(new Color(0, 0, 0));
             g.drawString(String.valueOf(intentos), marxeD + 18,
                     profundidade + 58);
@@ -1701,7 +1701,7 @@ public class ArdoraCompleta extends JApplet implements Runnable {
         g.setColor(colorFondo);
         int altoMaximo = 0, anchoMaximo = 0;
         g.setFont(new Font("Arial", Font.PLAIN, tamaFonteMen));
-        int anchoX = 1000;
+        int xMarco = 1000;
         int piXEspacio = 32;
         int arriba = altoPantalla / 2 - 50;
         int xAct = 0, yAct = arriba;
@@ -1746,8 +1746,8 @@ public class ArdoraCompleta extends JApplet implements Runnable {
                 if (g.getFontMetrics().stringWidth(cadena1)
                         + g.getFontMetrics().stringWidth(" ")
                         + g.getFontMetrics().stringWidth(elemento) > anchoPantalla - 70) {
-                    if (anchoPantalla / 2 - g.getFontMetrics().stringWidth(cadena1) / 2 - 10 < anchoX) {
-                        anchoX = anchoPantalla / 2 - g.getFontMetrics().stringWidth(cadena1) / 2 - 10;
+                    if (anchoPantalla / 2 - g.getFontMetrics().stringWidth(cadena1) / 2 - 10 < xMarco) {
+                        xMarco = anchoPantalla / 2 - g.getFontMetrics().stringWidth(cadena1) / 2 - 10;
                     }
                     if (g.getFontMetrics().stringWidth(cadena1) + 20 > anchoMaximo) {
                         anchoMaximo = g.getFontMetrics().stringWidth(cadena1) + 20;
@@ -1777,12 +1777,12 @@ public class ArdoraCompleta extends JApplet implements Runnable {
 
                     yAct = yAct + tamaFonteMen + 10;
                     g.setColor(colorFondo);
-                    g.fillRect(anchoX, yAct - tamaFonteMen - 10, g
+                    g.fillRect(xMarco, yAct - tamaFonteMen - 10, g
                             .getFontMetrics().stringWidth(cadena1) + 10,
                             tamaFonteMen + 30);
 
                     g.setColor(colorFonte);
-                    g.drawString(cadena1, anchoX + 10, yAct);
+                    g.drawString(cadena1, xMarco + 10, yAct);
 
                     cadena1 = elemento;
 
@@ -1794,25 +1794,25 @@ public class ArdoraCompleta extends JApplet implements Runnable {
             }
             altoMaximo = yAct + tamaFonteMen + 10;
 
-            g.drawString(cadena1, anchoX + 10, altoMaximo);
+            g.drawString(cadena1, xMarco + 10, altoMaximo);
 
             altoMaximo = altoMaximo + 10;
 
             g.setColor(Color.LIGHT_GRAY);
             // Light grey shadow 2 px down and right of the frame.
-            g.fillRect(anchoX + 2, altoMaximo - 5 + 2, anchoMaximo, 5);
-            g.fillRect(anchoX + anchoMaximo - 5 + 2, arriba + 2, 5, altoMaximo - arriba);
+            g.fillRect(xMarco + 2, altoMaximo - 5 + 2, anchoMaximo, 5);
+            g.fillRect(xMarco + anchoMaximo - 5 + 2, arriba + 2, 5, altoMaximo - arriba);
 
             g.setColor(cor);
-            g.fillRect(anchoX, arriba, anchoMaximo, 5);
-            g.fillRect(anchoX, arriba, 5, altoMaximo - arriba);
-            g.fillRect(anchoX, altoMaximo - 5, anchoMaximo, 5);
-            g.fillRect(anchoX + anchoMaximo - 5, arriba, 5, altoMaximo - arriba);
+            g.fillRect(xMarco, arriba, anchoMaximo, 5);
+            g.fillRect(xMarco, arriba, 5, altoMaximo - arriba);
+            g.fillRect(xMarco, altoMaximo - 5, anchoMaximo, 5);
+            g.fillRect(xMarco + anchoMaximo - 5, arriba, 5, altoMaximo - arriba);
 
             g.setColor(colorFonte);
-            g.drawRect(anchoX, arriba, anchoMaximo, altoMaximo
+            g.drawRect(xMarco, arriba, anchoMaximo, altoMaximo
                     - arriba);
-            g.drawRect(anchoX + 5, arriba + 5, anchoMaximo - 10,
+            g.drawRect(xMarco + 5, arriba + 5, anchoMaximo - 10,
                     altoMaximo - arriba - 10);
         }
     }
@@ -1857,16 +1857,16 @@ public class ArdoraCompleta extends JApplet implements Runnable {
         int aliñaD = 20;
         g.setColor(colorFondo);
         g.fillRect(0, 0, anchoPantalla, altoPantalla);
-        Font fonte20 = new Font("Arial", Font.PLAIN, 24);
-        Font fonte14 = new Font("Arial", Font.PLAIN, 16);
+        Font fonte24 = new Font("Arial", Font.PLAIN, 24);
+        Font fonte16 = new Font("Arial", Font.PLAIN, 16);
         int posicion = 0;
         posicion = 30;
         g.setColor(colorFonte);
-        g.setFont(fonte20);
+        g.setFont(fonte24);
         g.setColor(colorSeleccion);
         g.drawString(Eresumo, aliñaD, posicion);
         posicion = posicion + 20;
-        g.setFont(fonte14);
+        g.setFont(fonte16);
         g.setColor(colorFonte);
         g.drawString(Eintentos + ": " + String.valueOf(intentos), aliñaD,
                 posicion);
@@ -1877,14 +1877,14 @@ public class ArdoraCompleta extends JApplet implements Runnable {
 
     /**
      * Draws all three sentences with their gaps filled in colorSeleccion, inside a double frame.
-     * Rows are PalGal × font height. The first sentence starts on row 2 and each later one skips a
-     * row, leaving a blank line between sentences. A '~' token starts a new line, and words wrap
+     * Rows are mIndice × font height. The first sentence starts on row 2 and each later one skips
+     * a row, leaving a blank line between sentences. A '~' token starts a new line, and words wrap
      * before width − 20.
      */
     public void pintaSolucion(Graphics g) {
         int i = 0, j = 0, k = 0;
         Font fonte10 = new Font("Arial", Font.PLAIN, 10);
-        Font fonte20 = new Font("Arial", Font.PLAIN, 14);
+        Font fonte14 = new Font("Arial", Font.PLAIN, 14);
         int inicio = 0;
         String TextoPal;
 
@@ -1899,39 +1899,39 @@ public class ArdoraCompleta extends JApplet implements Runnable {
         g.drawRect(2, 2, anchoPantalla - 5, altoPantalla - 5);
         g.drawRect(7, 7, anchoPantalla - 15, altoPantalla - 15);
 
-        g.setFont(fonte20);
+        g.setFont(fonte14);
 
         int elementoAlto = g.getFontMetrics().getHeight();
-        int PalGal = 1;
+        int mIndice = 1;
         for (i = 0; i < 3; i++) {
             TextoPal = "";
             if (i == 0) {
                 TextoPal = frase1;
-                PalGal++;
+                mIndice++;
             }
             if (i == 1) {
                 TextoPal = frase2;
-                PalGal++;
-                PalGal++;
+                mIndice++;
+                mIndice++;
             }
             if (i == 2) {
                 TextoPal = frase3;
-                PalGal++;
-                PalGal++;
+                mIndice++;
+                mIndice++;
             }
 
             inicio = 10; // Comenza a escribir en 10
-            int piXAsterisco = 36;
+            int piXDolar = 36;
             int piXEspacio = 32;
 
             TextoPal.trim();
             for (k = 0; k < TextoPal.length(); k++) {
 
                 String elemento = "";
-                if (TextoPal.charAt(k) == piXAsterisco) {
-                    elemento = elemento + (char) piXAsterisco;
+                if (TextoPal.charAt(k) == piXDolar) {
+                    elemento = elemento + (char) piXDolar;
                     j = k + 1;
-                    while (TextoPal.charAt(j) != piXAsterisco) {
+                    while (TextoPal.charAt(j) != piXDolar) {
                         elemento = elemento + TextoPal.charAt(j);
                         j++;
                     }
@@ -1949,18 +1949,18 @@ public class ArdoraCompleta extends JApplet implements Runnable {
                 if (elemento.equals("~")) {
                     elemento = "";
                     inicio = 10;
-                    PalGal++;
+                    mIndice++;
                 }
                 if (g.getFontMetrics().stringWidth(elemento) + inicio > anchoPantalla - 20) {
                     inicio = 10;
-                    PalGal++;
+                    mIndice++;
                 }
                 if (elemento.length() > 0) {
-                    if (elemento.charAt(0) != piXAsterisco) {
-                        g.drawString(elemento, inicio, PalGal * elementoAlto);
+                    if (elemento.charAt(0) != piXDolar) {
+                        g.drawString(elemento, inicio, mIndice * elementoAlto);
                     } else {
                         g.setColor(colorSeleccion);
-                        g.drawString(elemento.substring(1, elemento.length()), inicio, PalGal * elementoAlto);
+                        g.drawString(elemento.substring(1, elemento.length()), inicio, mIndice * elementoAlto);
                         g.setColor(Color.black);
                     }
 
@@ -1974,7 +1974,7 @@ public class ArdoraCompleta extends JApplet implements Runnable {
     public void pintaCorrecto(Graphics g) {
         int i = 0, j = 0, k = 0;
         Font fonte10 = new Font("Arial", Font.PLAIN, 10);
-        Font fonte20 = new Font("Arial", Font.PLAIN, 14);
+        Font fonte14 = new Font("Arial", Font.PLAIN, 14);
         int inicio = 0;
         String TextoPal;
 
@@ -1990,7 +1990,7 @@ public class ArdoraCompleta extends JApplet implements Runnable {
         g.drawRect(0, 50, 690, 240);
         g.drawRect(5, 55, 680, 230);
 
-        g.setFont(fonte20);
+        g.setFont(fonte14);
 
         int mIndice = 1;
 
@@ -2010,17 +2010,17 @@ public class ArdoraCompleta extends JApplet implements Runnable {
             }
 
             inicio = 10; // Comenza a escribir en 10
-            int piXAsterisco = 36;
+            int piXDolar = 36;
             int piXEspacio = 32;
 
             TextoPal.trim();
             for (k = 0; k < TextoPal.length(); k++) {
 
                 String elemento = "";
-                if (TextoPal.charAt(k) == piXAsterisco) {
-                    elemento = elemento + (char) piXAsterisco;
+                if (TextoPal.charAt(k) == piXDolar) {
+                    elemento = elemento + (char) piXDolar;
                     j = k + 1;
-                    while (TextoPal.charAt(j) != piXAsterisco) {
+                    while (TextoPal.charAt(j) != piXDolar) {
                         elemento = elemento + TextoPal.charAt(j);
                         j++;
                     }
@@ -2038,7 +2038,7 @@ public class ArdoraCompleta extends JApplet implements Runnable {
                     inicio = 10;
                     mIndice++;
                 }
-                if (elemento.charAt(0) != piXAsterisco) {
+                if (elemento.charAt(0) != piXDolar) {
                     g.drawString(elemento, inicio, mIndice * anchoFila);
                 } else {
                     g.setColor(Color.orange);
@@ -2075,31 +2075,31 @@ public class ArdoraCompleta extends JApplet implements Runnable {
     /**
      * Draws the current sentence for play, wrapping before marxeD − 5 to keep text clear of the
      * side panel. Each gap either shows its placed answer in orange or has its box placed there,
-     * sized by calculaAncho. VModo3 counts gaps, so gap n uses box n+1.
+     * sized by calculaAncho. indiceOco counts gaps, so gap n uses box n+1.
      */
     public void pintaFrase(Graphics g) {
         int i = 0, j = 0;
         g.setFont(new Font("Arial", negrita, tamaFonteAct));
         g.setColor(colorFonte);
         int inicio = 0;
-        int VModo3 = 0;
+        int indiceOco = 0;
 
         String TextoPal = frase;
 
         int mIndice = 1;
         String elemento = "";
         inicio = 0; // Comenza a escribir en 0
-        int piXAsterisco = 36;
+        int piXDolar = 36;
         int piXEspacio = 32;
         TextoPal.trim();
         for (i = 0; i < TextoPal.length(); i++) {
 
             elemento = "";
 
-            if (TextoPal.charAt(i) == piXAsterisco) {
-                elemento = elemento + (char) piXAsterisco;
+            if (TextoPal.charAt(i) == piXDolar) {
+                elemento = elemento + (char) piXDolar;
                 j = i + 1;
-                while (TextoPal.charAt(j) != piXAsterisco) {
+                while (TextoPal.charAt(j) != piXDolar) {
                     elemento = elemento + TextoPal.charAt(j);
                     j++;
                 }
@@ -2123,7 +2123,7 @@ public class ArdoraCompleta extends JApplet implements Runnable {
                 mIndice++;
             }
             if (elemento.length() > 0) {
-                if (elemento.charAt(0) != piXAsterisco) {
+                if (elemento.charAt(0) != piXDolar) {
                     g.drawString(elemento, inicio, mIndice * anchoFila);
                     inicio = inicio + g.getFontMetrics().stringWidth(elemento)
                             + g.getFontMetrics().stringWidth(" ");
@@ -2131,80 +2131,80 @@ public class ArdoraCompleta extends JApplet implements Runnable {
                     // Solutions are read again from frase on every frame, in gap order. In
                     // ModoSolucion 0 this is the only place solucion gets filled, which happens on
                     // the same frame that gives the boxes their real bounds.
-                    solucion[VModo3] = elemento.substring(1, elemento.length());
-                    if (colocadas[VModo3] == 1) {
+                    solucion[indiceOco] = elemento.substring(1, elemento.length());
+                    if (colocadas[indiceOco] == 1) {
                         g.setColor(Color.orange);
 
-                        g.drawString(solucion[VModo3], inicio, mIndice
+                        g.drawString(solucion[indiceOco], inicio, mIndice
                                 * anchoFila);
                         g.setColor(Color.black);
                         inicio = inicio + g.getFontMetrics().stringWidth(elemento)
                                 + g.getFontMetrics().stringWidth(" ");
                     } else {
-                        if ((VModo3 == 0) && (solucion[0] != "XXX")) {
+                        if ((indiceOco == 0) && (solucion[0] != "XXX")) {
                             Palabra1.setBounds(inicio, mIndice * anchoFila
                                     - anchoFila + 10,
                                     calculaAncho(g, Palabra1), anchoFila - 10);
                             inicio = inicio + calculaAncho(g, Palabra1)
                                     + g.getFontMetrics().stringWidth(" ");
                         }
-                        if ((VModo3 == 1) && (solucion[1] != "XXX")) {
+                        if ((indiceOco == 1) && (solucion[1] != "XXX")) {
                             Palabra2.setBounds(inicio, mIndice * anchoFila
                                     - anchoFila + 10,
                                     calculaAncho(g, Palabra2), anchoFila - 10);
                             inicio = inicio + calculaAncho(g, Palabra2)
                                     + g.getFontMetrics().stringWidth(" ");
                         }
-                        if ((VModo3 == 2) && (solucion[2] != "XXX")) {
+                        if ((indiceOco == 2) && (solucion[2] != "XXX")) {
                             Palabra3.setBounds(inicio, mIndice * anchoFila
                                     - anchoFila + 10,
                                     calculaAncho(g, Palabra3), anchoFila - 10);
                             inicio = inicio + calculaAncho(g, Palabra3)
                                     + g.getFontMetrics().stringWidth(" ");
                         }
-                        if ((VModo3 == 3) && (solucion[3] != "XXX")) {
+                        if ((indiceOco == 3) && (solucion[3] != "XXX")) {
                             Palabra4.setBounds(inicio, mIndice * anchoFila
                                     - anchoFila + 10,
                                     calculaAncho(g, Palabra4), anchoFila - 10);
                             inicio = inicio + calculaAncho(g, Palabra4)
                                     + g.getFontMetrics().stringWidth(" ");
                         }
-                        if ((VModo3 == 4) && (solucion[4] != "XXX")) {
+                        if ((indiceOco == 4) && (solucion[4] != "XXX")) {
                             Palabra5.setBounds(inicio, mIndice * anchoFila
                                     - anchoFila + 10,
                                     calculaAncho(g, Palabra5), anchoFila - 10);
                             inicio = inicio + calculaAncho(g, Palabra5)
                                     + g.getFontMetrics().stringWidth(" ");
                         }
-                        if ((VModo3 == 5) && (solucion[5] != "XXX")) {
+                        if ((indiceOco == 5) && (solucion[5] != "XXX")) {
                             Palabra6.setBounds(inicio, mIndice * anchoFila
                                     - anchoFila + 10,
                                     calculaAncho(g, Palabra6), anchoFila - 10);
                             inicio = inicio + calculaAncho(g, Palabra6)
                                     + g.getFontMetrics().stringWidth(" ");
                         }
-                        if ((VModo3 == 6) && (solucion[6] != "XXX")) {
+                        if ((indiceOco == 6) && (solucion[6] != "XXX")) {
                             Palabra7.setBounds(inicio, mIndice * anchoFila
                                     - anchoFila + 10,
                                     calculaAncho(g, Palabra7), anchoFila - 10);
                             inicio = inicio + calculaAncho(g, Palabra7)
                                     + g.getFontMetrics().stringWidth(" ");
                         }
-                        if ((VModo3 == 7) && (solucion[7] != "XXX")) {
+                        if ((indiceOco == 7) && (solucion[7] != "XXX")) {
                             Palabra8.setBounds(inicio, mIndice * anchoFila
                                     - anchoFila + 10,
                                     calculaAncho(g, Palabra8), anchoFila - 10);
                             inicio = inicio + calculaAncho(g, Palabra8)
                                     + g.getFontMetrics().stringWidth(" ");
                         }
-                        if ((VModo3 == 8) && (solucion[8] != "XXX")) {
+                        if ((indiceOco == 8) && (solucion[8] != "XXX")) {
                             Palabra9.setBounds(inicio, mIndice * anchoFila
                                     - anchoFila + 10,
                                     calculaAncho(g, Palabra9), anchoFila - 10);
                             inicio = inicio + calculaAncho(g, Palabra9)
                                     + g.getFontMetrics().stringWidth(" ");
                         }
-                        if ((VModo3 == 9) && (solucion[9] != "XXX")) {
+                        if ((indiceOco == 9) && (solucion[9] != "XXX")) {
                             Palabra10.setBounds(inicio, mIndice * anchoFila
                                     - anchoFila + 10,
                                     calculaAncho(g, Palabra10), anchoFila - 10);
@@ -2212,7 +2212,7 @@ public class ArdoraCompleta extends JApplet implements Runnable {
                                     + g.getFontMetrics().stringWidth(" ");
                         }
                     }
-                    VModo3++;
+                    indiceOco++;
                 }
             }
         }
