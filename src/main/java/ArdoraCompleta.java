@@ -111,7 +111,7 @@ public class ArdoraCompleta extends JApplet implements Runnable {
      * Row height in pixels. Row n has its text baseline at n × 45, and a box on that row spans y =
      * n × 45 − 35 to n × 45.
      */
-    int anchoFila = 45, indiceAnimacion = 0, negrita = 0;
+    int altoFila = 45, indiceAnimacion = 0, negrita = 0;
     String[] solucion;
     String frase1, frase2, frase3;
     /**
@@ -2039,11 +2039,11 @@ public class ArdoraCompleta extends JApplet implements Runnable {
                     mIndice++;
                 }
                 if (elemento.charAt(0) != piXDolar) {
-                    g.drawString(elemento, inicio, mIndice * anchoFila);
+                    g.drawString(elemento, inicio, mIndice * altoFila);
                 } else {
                     g.setColor(Color.orange);
 
-                    g.drawString(elemento.substring(1, elemento.length()), inicio, mIndice * anchoFila);
+                    g.drawString(elemento.substring(1, elemento.length()), inicio, mIndice * altoFila);
                     g.setColor(Color.black);
                 }
 
@@ -2124,7 +2124,7 @@ public class ArdoraCompleta extends JApplet implements Runnable {
             }
             if (elemento.length() > 0) {
                 if (elemento.charAt(0) != piXDolar) {
-                    g.drawString(elemento, inicio, mIndice * anchoFila);
+                    g.drawString(elemento, inicio, mIndice * altoFila);
                     inicio = inicio + g.getFontMetrics().stringWidth(elemento)
                             + g.getFontMetrics().stringWidth(" ");
                 } else {
@@ -2136,78 +2136,78 @@ public class ArdoraCompleta extends JApplet implements Runnable {
                         g.setColor(Color.orange);
 
                         g.drawString(solucion[indiceOco], inicio, mIndice
-                                * anchoFila);
+                                * altoFila);
                         g.setColor(Color.black);
                         inicio = inicio + g.getFontMetrics().stringWidth(elemento)
                                 + g.getFontMetrics().stringWidth(" ");
                     } else {
                         if ((indiceOco == 0) && (solucion[0] != "XXX")) {
-                            Palabra1.setBounds(inicio, mIndice * anchoFila
-                                    - anchoFila + 10,
-                                    calculaAncho(g, Palabra1), anchoFila - 10);
+                            Palabra1.setBounds(inicio, mIndice * altoFila
+                                    - altoFila + 10,
+                                    calculaAncho(g, Palabra1), altoFila - 10);
                             inicio = inicio + calculaAncho(g, Palabra1)
                                     + g.getFontMetrics().stringWidth(" ");
                         }
                         if ((indiceOco == 1) && (solucion[1] != "XXX")) {
-                            Palabra2.setBounds(inicio, mIndice * anchoFila
-                                    - anchoFila + 10,
-                                    calculaAncho(g, Palabra2), anchoFila - 10);
+                            Palabra2.setBounds(inicio, mIndice * altoFila
+                                    - altoFila + 10,
+                                    calculaAncho(g, Palabra2), altoFila - 10);
                             inicio = inicio + calculaAncho(g, Palabra2)
                                     + g.getFontMetrics().stringWidth(" ");
                         }
                         if ((indiceOco == 2) && (solucion[2] != "XXX")) {
-                            Palabra3.setBounds(inicio, mIndice * anchoFila
-                                    - anchoFila + 10,
-                                    calculaAncho(g, Palabra3), anchoFila - 10);
+                            Palabra3.setBounds(inicio, mIndice * altoFila
+                                    - altoFila + 10,
+                                    calculaAncho(g, Palabra3), altoFila - 10);
                             inicio = inicio + calculaAncho(g, Palabra3)
                                     + g.getFontMetrics().stringWidth(" ");
                         }
                         if ((indiceOco == 3) && (solucion[3] != "XXX")) {
-                            Palabra4.setBounds(inicio, mIndice * anchoFila
-                                    - anchoFila + 10,
-                                    calculaAncho(g, Palabra4), anchoFila - 10);
+                            Palabra4.setBounds(inicio, mIndice * altoFila
+                                    - altoFila + 10,
+                                    calculaAncho(g, Palabra4), altoFila - 10);
                             inicio = inicio + calculaAncho(g, Palabra4)
                                     + g.getFontMetrics().stringWidth(" ");
                         }
                         if ((indiceOco == 4) && (solucion[4] != "XXX")) {
-                            Palabra5.setBounds(inicio, mIndice * anchoFila
-                                    - anchoFila + 10,
-                                    calculaAncho(g, Palabra5), anchoFila - 10);
+                            Palabra5.setBounds(inicio, mIndice * altoFila
+                                    - altoFila + 10,
+                                    calculaAncho(g, Palabra5), altoFila - 10);
                             inicio = inicio + calculaAncho(g, Palabra5)
                                     + g.getFontMetrics().stringWidth(" ");
                         }
                         if ((indiceOco == 5) && (solucion[5] != "XXX")) {
-                            Palabra6.setBounds(inicio, mIndice * anchoFila
-                                    - anchoFila + 10,
-                                    calculaAncho(g, Palabra6), anchoFila - 10);
+                            Palabra6.setBounds(inicio, mIndice * altoFila
+                                    - altoFila + 10,
+                                    calculaAncho(g, Palabra6), altoFila - 10);
                             inicio = inicio + calculaAncho(g, Palabra6)
                                     + g.getFontMetrics().stringWidth(" ");
                         }
                         if ((indiceOco == 6) && (solucion[6] != "XXX")) {
-                            Palabra7.setBounds(inicio, mIndice * anchoFila
-                                    - anchoFila + 10,
-                                    calculaAncho(g, Palabra7), anchoFila - 10);
+                            Palabra7.setBounds(inicio, mIndice * altoFila
+                                    - altoFila + 10,
+                                    calculaAncho(g, Palabra7), altoFila - 10);
                             inicio = inicio + calculaAncho(g, Palabra7)
                                     + g.getFontMetrics().stringWidth(" ");
                         }
                         if ((indiceOco == 7) && (solucion[7] != "XXX")) {
-                            Palabra8.setBounds(inicio, mIndice * anchoFila
-                                    - anchoFila + 10,
-                                    calculaAncho(g, Palabra8), anchoFila - 10);
+                            Palabra8.setBounds(inicio, mIndice * altoFila
+                                    - altoFila + 10,
+                                    calculaAncho(g, Palabra8), altoFila - 10);
                             inicio = inicio + calculaAncho(g, Palabra8)
                                     + g.getFontMetrics().stringWidth(" ");
                         }
                         if ((indiceOco == 8) && (solucion[8] != "XXX")) {
-                            Palabra9.setBounds(inicio, mIndice * anchoFila
-                                    - anchoFila + 10,
-                                    calculaAncho(g, Palabra9), anchoFila - 10);
+                            Palabra9.setBounds(inicio, mIndice * altoFila
+                                    - altoFila + 10,
+                                    calculaAncho(g, Palabra9), altoFila - 10);
                             inicio = inicio + calculaAncho(g, Palabra9)
                                     + g.getFontMetrics().stringWidth(" ");
                         }
                         if ((indiceOco == 9) && (solucion[9] != "XXX")) {
-                            Palabra10.setBounds(inicio, mIndice * anchoFila
-                                    - anchoFila + 10,
-                                    calculaAncho(g, Palabra10), anchoFila - 10);
+                            Palabra10.setBounds(inicio, mIndice * altoFila
+                                    - altoFila + 10,
+                                    calculaAncho(g, Palabra10), altoFila - 10);
                             inicio = inicio + calculaAncho(g, Palabra10)
                                     + g.getFontMetrics().stringWidth(" ");
                         }
