@@ -1156,19 +1156,17 @@ public class ArdoraCompleta extends JApplet implements Runnable {
         chivata = "entro";
         JComboBox Caja;
         String comparacion = " ";
-        int me = 0;
         if (evt.getSource() instanceof javax.swing.JComboBox) {
             Caja = (JComboBox) evt.getSource();
             comparacion = Caja.getSelectedItem().toString();
             Caja.repaint();
-            if (comparacion.equals((String) this.solucion[Donde])) {
+            if (comparacion.equals(solucion[Donde])) {
 
                 // From here on pintaFrase draws the answer where the box was.
                 colocadas[Donde] = 1;
                 // Vaciamos o JComboBox
                 if (Donde == 0) {
                     Palabra1.setVisible(false);
-                    me = Palabra1.getItemCount();
                     // Keeps the blank item 0 so the box can be filled again for the next sentence.
                     while (Palabra1.getItemCount() > 1) {
                         Palabra1.removeItemAt(1);
@@ -1177,7 +1175,6 @@ public class ArdoraCompleta extends JApplet implements Runnable {
                 }
                 if (Donde == 1) {
                     Palabra2.setVisible(false);
-                    me = Palabra2.getItemCount();
                     while (Palabra2.getItemCount() > 1) {
                         Palabra2.removeItemAt(1);
                     }
@@ -1185,7 +1182,6 @@ public class ArdoraCompleta extends JApplet implements Runnable {
                 }
                 if (Donde == 2) {
                     Palabra3.setVisible(false);
-                    me = Palabra3.getItemCount();
                     while (Palabra3.getItemCount() > 1) {
                         Palabra3.removeItemAt(1);
                     }
@@ -1193,7 +1189,6 @@ public class ArdoraCompleta extends JApplet implements Runnable {
                 }
                 if (Donde == 3) {
                     Palabra4.setVisible(false);
-                    me = Palabra4.getItemCount();
                     while (Palabra4.getItemCount() > 1) {
                         Palabra4.removeItemAt(1);
                     }
@@ -1201,7 +1196,6 @@ public class ArdoraCompleta extends JApplet implements Runnable {
                 }
                 if (Donde == 4) {
                     Palabra5.setVisible(false);
-                    me = Palabra5.getItemCount();
                     while (Palabra5.getItemCount() > 1) {
                         Palabra5.removeItemAt(1);
                     }
@@ -1209,7 +1203,6 @@ public class ArdoraCompleta extends JApplet implements Runnable {
                 }
                 if (Donde == 5) {
                     Palabra6.setVisible(false);
-                    me = Palabra6.getItemCount();
                     while (Palabra6.getItemCount() > 1) {
                         Palabra6.removeItemAt(1);
                     }
@@ -1217,7 +1210,6 @@ public class ArdoraCompleta extends JApplet implements Runnable {
                 }
                 if (Donde == 6) {
                     Palabra7.setVisible(false);
-                    me = Palabra7.getItemCount();
                     while (Palabra7.getItemCount() > 1) {
                         Palabra7.removeItemAt(1);
                     }
@@ -1225,7 +1217,6 @@ public class ArdoraCompleta extends JApplet implements Runnable {
                 }
                 if (Donde == 7) {
                     Palabra8.setVisible(false);
-                    me = Palabra8.getItemCount();
                     while (Palabra8.getItemCount() > 1) {
                         Palabra8.removeItemAt(1);
                     }
@@ -1233,7 +1224,6 @@ public class ArdoraCompleta extends JApplet implements Runnable {
                 }
                 if (Donde == 8) {
                     Palabra9.setVisible(false);
-                    me = Palabra9.getItemCount();
                     while (Palabra9.getItemCount() > 1) {
                         Palabra9.removeItemAt(1);
                     }
@@ -1241,7 +1231,6 @@ public class ArdoraCompleta extends JApplet implements Runnable {
                 }
                 if (Donde == 9) {
                     Palabra10.setVisible(false);
-                    me = Palabra10.getItemCount();
                     while (Palabra10.getItemCount() > 1) {
                         Palabra10.removeItemAt(1);
                     }
@@ -1389,14 +1378,13 @@ public class ArdoraCompleta extends JApplet implements Runnable {
             g.drawImage(offImage, 0, 0, null);
         } else {
             paintFrame(offGraphics);
-            Image im = offImage;
-            Graphics gIm = im.getGraphics();
+            Graphics gIm = offImage.getGraphics();
             // In play only the side strip is refreshed. The strip from marxeD to the right edge is
             // copied to x = 0 of the back buffer, and the buffer is then drawn at x = marxeD, so
             // the strip lands back in its own place and the rest falls outside the applet. With
             // width 700 and marxeD 600, pixels 600–699 go to 0–99 and are drawn again at 600.
             gIm.copyArea(marxeD, 0, anchoPantalla - marxeD, altoPantalla, -marxeD, 0);
-            g.drawImage(im, marxeD, 0, null);
+            g.drawImage(offImage, marxeD, 0, null);
         }
     }
 
@@ -1662,7 +1650,6 @@ public class ArdoraCompleta extends JApplet implements Runnable {
      * 0 without it. It then moves profundidade down by 75 for anything below.
      */
     public void pintaIntentos(Graphics g) {
-        Font fonte12 = new Font("Arial", Font.PLAIN, 15);
         Font fonte10 = new Font("Arial", Font.PLAIN, 10);
         Font fonte32 = new Font("Arial", Font.PLAIN, 32);
         if (!controloTempo) {
@@ -1682,7 +1669,7 @@ public class ArdoraCompleta extends JApplet implements Runnable {
             g.setFont(fonte10);
             g.drawString(Eintentos, marxeD + 4, profundidade + 14);
             g.setFont(fonte32);
-            g.setColor(new Color(0, 0, 0));
+            g.setColor(Color.black);
             g.drawString(String.valueOf(intentos), marxeD + 18,
                     profundidade + 58);
 
@@ -1859,8 +1846,7 @@ public class ArdoraCompleta extends JApplet implements Runnable {
         g.fillRect(0, 0, anchoPantalla, altoPantalla);
         Font fonte24 = new Font("Arial", Font.PLAIN, 24);
         Font fonte16 = new Font("Arial", Font.PLAIN, 16);
-        int posicion = 0;
-        posicion = 30;
+        int posicion = 30;
         g.setColor(colorFonte);
         g.setFont(fonte24);
         g.setColor(colorSeleccion);
@@ -1883,7 +1869,6 @@ public class ArdoraCompleta extends JApplet implements Runnable {
      */
     public void pintaSolucion(Graphics g) {
         int i = 0, j = 0, k = 0;
-        Font fonte10 = new Font("Arial", Font.PLAIN, 10);
         Font fonte14 = new Font("Arial", Font.PLAIN, 14);
         int inicio = 0;
         String TextoPal;
@@ -1973,7 +1958,6 @@ public class ArdoraCompleta extends JApplet implements Runnable {
 
     public void pintaCorrecto(Graphics g) {
         int i = 0, j = 0, k = 0;
-        Font fonte10 = new Font("Arial", Font.PLAIN, 10);
         Font fonte14 = new Font("Arial", Font.PLAIN, 14);
         int inicio = 0;
         String TextoPal;
